@@ -69,6 +69,7 @@ public class MonitoringClientImpl implements MonitoringClient {
 
 		try {
 			this.monitoringManager.addLog(log);
+			ok = true;
 
 			return ok;
 		} catch (Exception e) {
@@ -94,6 +95,7 @@ public class MonitoringClientImpl implements MonitoringClient {
 
 		try {
 			this.monitoringManager.addLogs(logs);
+			ok = true;
 
 			return ok;
 		} catch (Exception e) {

@@ -109,8 +109,8 @@ public class AccessFeedDaoImpl extends MongoConnection implements AccessFeedDao 
 			aggQuery.setWhereFields(where);
 			
 			Document srt = new Document();
-			srt.put("h", 1);
-			srt.put("m", 1);
+			srt.put("_id.h", 1);
+			srt.put("_id.m", 1);
 			aggQuery.setOrderFields(srt);
 			
 			output = super.query(aggQuery);

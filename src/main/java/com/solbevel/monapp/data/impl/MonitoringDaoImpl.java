@@ -274,6 +274,7 @@ public class MonitoringDaoImpl extends MongoConnection implements MonitoringDao 
 			Document fls = new Document ("errorcode" , "$errorcode");
 			fls.put("appcode" , "$appcode");
 			fls.put("appcomponent" , "$appcomponent");
+			fls.put("demandchannel" , "$demandchannel");
 			fls.put("trsname" , "$trsname");
 			fls.put("date" , "$date");
 			fls.put("time" , "$time");

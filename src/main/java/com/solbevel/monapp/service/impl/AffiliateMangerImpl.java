@@ -176,7 +176,8 @@ public class AffiliateMangerImpl implements AffiliateManager {
 	}
 	
 	/**
-	 * Reads one digit of the "Z" offset, so "+0100" gives 1. Any failure yields 0.
+	 * Reads the signed hours of the "Z" offset, so "+0100" gives 1 and "-0500" gives -5. Any
+	 * failure yields 0.
 	 */
 	private Integer timeZoneDifference (Date date) {
 		Integer dtz = 0; 
@@ -185,7 +186,7 @@ public class AffiliateMangerImpl implements AffiliateManager {
 		
 		try {
 			timeZone = sdf.format(date);
-			dtz = Integer.parseInt(timeZone.substring(2, 3));
+			dtz = Integer.parseInt(timeZone.substring(0, 3));
 		} catch (Exception e) {
 			dtz = 0;
 		}

@@ -334,11 +334,11 @@ public class MonitoringManagerImpl implements MonitoringManager {
 		for (Statistic stat: stats){
 			stat.setTotalResults(stat.getResultsOK() + stat.getResultsKO());
 			stat.setTotalTransactions(stat.getTransactionsOK() + stat.getTransactionsKO());
-			// The overall average time is the sum of the OK and KO averages, not their mean.
-			stat.setAvgTime(stat.getAvgTimeOK() + stat.getAvgTimeKO());
-			// Integer division truncates before boxing, so 7 OK out of 9 transactions gives 700 /
-			// 9 = 77 and a ratio of 77.0.
-			Double ratio = new Double((stat.getTransactionsOK()*100)/stat.getTotalTransactions());
+			// The overall average time is the mean of the OK and KO averages, weighted by their
+			// transactions.
+			stat.setAvgTime((stat.getAvgTimeOK() * stat.getTransactionsOK() + stat.getAvgTimeKO() * stat.getTransactionsKO()) / stat.getTotalTransactions());
+			// Floating-point division, so 7 OK out of 9 transactions gives 77.77...
+			Double ratio = new Double((stat.getTransactionsOK()*100.0)/stat.getTotalTransactions());
 			stat.setRatioTransactionOK(ratio);
 			result.add(stat);
 		}
@@ -685,12 +685,11 @@ public class MonitoringManagerImpl implements MonitoringManager {
 					error.setErrorCode((String)obj.get("errorcode"));
 
 					if(error.getErrorCode().startsWith("E")) {
-						// The component name is first looked up from the error code. A present
-						// appcomponent then overwrites it.
-						error.setAppNameComponent(MonitorLogExceptionEnum.Error.fromString(error.getErrorCode()));
+						// The error name is looked up from the error code.
+						error.setErrorName(MonitorLogExceptionEnum.Error.fromString(error.getErrorCode()));
 					}
 					else if(error.getErrorCode().startsWith("W")) {
-						error.setAppNameComponent(MonitorLogExceptionEnum.Warning.fromString(error.getErrorCode()));
+						error.setErrorName(MonitorLogExceptionEnum.Warning.fromString(error.getErrorCode()));
 					}
 				}
 

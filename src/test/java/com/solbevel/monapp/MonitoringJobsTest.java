@@ -223,7 +223,7 @@ public class MonitoringJobsTest {
 		assertEquals(Arrays.asList("W-DIS-1001", "E-GEN-0010", "W-DIS-1001"), codes(manager.getErrors(null, null, null, null, null, null, REF, 60)));
 		assertEquals(Arrays.asList("E-GEN-0010"), codes(manager.getErrors(null, "E", null, null, null, null, REF, 60)));
 		assertEquals(Arrays.asList("W-DIS-1001", "W-DIS-1001"), codes(manager.getErrors(null, "W", null, null, null, null, REF, 60)));
-		assertEquals(Arrays.asList("W-DIS-1001"), codes(manager.getErrors("W-DIS-1001", "T", null, null, null, null, REF, 60)).subList(0, 1));
+		assertEquals(Arrays.asList("W-DIS-1001", "W-DIS-1001"), codes(manager.getErrors("W-DIS-1001", "T", null, null, null, null, REF, 60)));
 
 		List<ErrorSummary> summary = manager.getErrorSummary(null, "E", REF, 60);
 		assertEquals("E-GEN-0010", single(summary).getErrorCode());

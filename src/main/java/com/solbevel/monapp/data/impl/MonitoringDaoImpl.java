@@ -92,9 +92,9 @@ public class MonitoringDaoImpl extends MongoConnection implements MonitoringDao 
 			output = super.query(aggQuery);
 
 		} catch (MongoException e) {
-			// A MongoException is logged and not rethrown, so the caller gets null instead of a
-			// cursor. Other exceptions are wrapped.
+			// A MongoException is logged and rethrown as it is. Other exceptions are wrapped.
 			logger.error("There was an error retrieving data summary error: " + e.getMessage(), e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("There was an error retrieving data component: " + e.getMessage(), e);
 			throw new Exception("There was an error retrieving data component: " + e.getMessage(), e);
@@ -156,6 +156,7 @@ public class MonitoringDaoImpl extends MongoConnection implements MonitoringDao 
 
 		} catch (MongoException e) {
 			logger.error("There was an error retrieving data summary error: " + e.getMessage(), e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("There was an error retrieving data component: " + e.getMessage(), e);
 			throw new Exception("There was an error retrieving data component: " + e.getMessage(), e);
@@ -223,6 +224,7 @@ public class MonitoringDaoImpl extends MongoConnection implements MonitoringDao 
 
 		} catch (MongoException e) {
 			logger.error("There was an error retrieving data summary error: " + e.getMessage(), e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("There was an error retrieving data by channel: " + e.getMessage(), e);
 			throw new Exception("There was an error retrieving by channel: " + e.getMessage(), e);
@@ -375,6 +377,7 @@ public class MonitoringDaoImpl extends MongoConnection implements MonitoringDao 
 
 		} catch (MongoException e) {
 			logger.error("There was an error retrieving data summary error: " + e.getMessage(), e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("There was an error retrieving data summary error: " + e.getMessage(), e);
 			throw new Exception("There was an error retrieving data summary error: " + e.getMessage(), e);
@@ -543,6 +546,7 @@ public class MonitoringDaoImpl extends MongoConnection implements MonitoringDao 
 
 		} catch (MongoException e) {
 			logger.error("There was an error retrieving data summary error: " + e.getMessage(), e);
+			throw e;
 		} catch (Exception e) {
 			logger.error("There was an error retrieving data component: " + e.getMessage(), e);
 			throw new Exception("There was an error retrieving data component: " + e.getMessage(), e);

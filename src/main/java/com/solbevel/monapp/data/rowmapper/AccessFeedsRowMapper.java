@@ -5,6 +5,7 @@ import com.solbevel.monapp.data.model.AccessFeed;
 import java.sql.ResultSet;
 
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.jdbc.core.RowMapper;
 
 public class AccessFeedsRowMapper 
@@ -32,7 +33,9 @@ public class AccessFeedsRowMapper
 				accessFeed.setHour(resultSet.getString("HORA"));
 				accessFeed.setMinute(resultSet.getString("MINUTO"));
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				throw new DataRetrievalFailureException(e.getMessage(), e);
+			}
 			
 			return accessFeed;
 		}

@@ -7,6 +7,7 @@ import com.solbevel.monapp.data.model.Component;
 import java.sql.ResultSet;
 
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.jdbc.core.RowMapper;
 
 /**
@@ -35,7 +36,9 @@ public class ApplicationRowMapper
 				app.setName(resultSet.getString("APP_NAME"));
 				app.setDescription(resultSet.getString("APP_DESC"));
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				throw new DataRetrievalFailureException(e.getMessage(), e);
+			}
 			
 			return app;
 		}
@@ -62,7 +65,9 @@ public class ApplicationRowMapper
 				cmp.setAppcode(resultSet.getString("COM_APPCOD"));
 				cmp.setDescription(resultSet.getString("COM_DESC"));
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				throw new DataRetrievalFailureException(e.getMessage(), e);
+			}
 			
 			return cmp;
 		}
@@ -89,7 +94,9 @@ public class ApplicationRowMapper
 				chann.setName(resultSet.getString("CHN_NAME"));
 				chann.setDescription(resultSet.getString("CHN_DESC"));
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				throw new DataRetrievalFailureException(e.getMessage(), e);
+			}
 			
 			return chann;
 		}

@@ -5,6 +5,7 @@ import com.solbevel.monapp.data.model.Provider;
 import java.sql.ResultSet;
 
 import org.springframework.dao.DataAccessException;
+import org.springframework.dao.DataRetrievalFailureException;
 import org.springframework.jdbc.core.RowMapper;
 
 /**
@@ -35,7 +36,9 @@ public class ProviderRowMapper
 				app.setDescr(rs.getString("PRO_DESCR"));
 				app.setProductType(rs.getString("PRO_TPROD"));
 			}
-			catch (Exception e) {}
+			catch (Exception e) {
+				throw new DataRetrievalFailureException(e.getMessage(), e);
+			}
 			
 			return app;
 		}

@@ -105,6 +105,7 @@ public class AffiliateMangerImpl implements AffiliateManager {
 		String timestamp = "";
 		Calendar calendar = Calendar.getInstance();
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
+		MongoCursor<Document> out = null;
 		
 		try {
 			timestamp = String.valueOf(date.getTime());
@@ -125,7 +126,7 @@ public class AffiliateMangerImpl implements AffiliateManager {
 			from.add(Calendar.MINUTE, minutes * (-1));
 						
 			// The day-of-week numbering and the window are the same as in getAccessFeeds.
-			MongoCursor<Document> out = accessFeedDao.getAccessFeedsMongo(from.getTime(), dateTo.getTime(), dayOfWeek);
+			out = accessFeedDao.getAccessFeedsMongo(from.getTime(), dateTo.getTime(), dayOfWeek);
 			
 			while (out.hasNext()) {
 				Document obj = out.next();
@@ -145,8 +146,8 @@ public class AffiliateMangerImpl implements AffiliateManager {
 					}
 					if (idObj.get("h") != null) {
 						hour = (Integer) idObj.get("h");
-						//Ajuste por la diferencia horaria de la zona
-						hour = hour + timeZoneDifference(date);
+						//Ajuste por la diferencia horaria de la zona, dentro de 0..23
+						hour = (hour + timeZoneDifference(date) + 24) % 24;
 					}
 					if (idObj.get("m") != null) {
 						minute = (Integer) idObj.get("m");
@@ -154,11 +155,14 @@ public class AffiliateMangerImpl implements AffiliateManager {
 					
 					calendar = Calendar.getInstance();
 					// Formatting and reparsing keeps only the day of date, at midnight. The hour
-					// and minute are then set from the group key. A shifted hour above 23 rolls
-					// into the next day.
+					// and minute are then set from the group key. A time later than date belongs
+					// to the day before, as when the window starts before midnight.
 					calendar.setTime(sdf.parse(sdf.format(date)));
 					calendar.set(Calendar.HOUR_OF_DAY, hour);
 					calendar.set(Calendar.MINUTE, minute);
+					if (calendar.getTime().after(date)) {
+						calendar.add(Calendar.DATE, -1);
+					}
 					String millis = Long.toString(calendar.getTimeInMillis());
 					millis = millis.substring(0, millis.length() - 3);
 					result = result + "_" + minutes + "MIN " + millis + " " + totalRequest;
@@ -170,6 +174,10 @@ public class AffiliateMangerImpl implements AffiliateManager {
 
 		} catch (Exception e) {
 			throw new Exception(e.getMessage(), e);
+		} finally {
+			if (out != null) {
+				out.close();
+			}
 		}
 
 		return accessFeeds;

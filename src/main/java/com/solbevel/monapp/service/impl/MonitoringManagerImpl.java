@@ -897,8 +897,8 @@ public class MonitoringManagerImpl implements MonitoringManager {
 			monitoringDao.clearCollections();
 		}
 		catch(Exception e) {
-			// Failures are only logged, so callers never see them.
 			logger.error("[clearCollections] There was an error clearing collections: " + e.getMessage());
+			throw new Exception(e.getMessage(), e);
 		}
 	}
 

@@ -65,7 +65,7 @@ public class AffiliateManagerTest {
 
 			checkLines(manager(new AccessFeedDaoImpl(mongo)).getAccessFeedsMongo(DATE, 5));
 
-			// a window that starts before midnight: the 23:58 row, with Thursday's weekday, keeps its day
+			// a window from Wednesday 23:57 (10:00 plus 838 minutes is 23:58): the row, with the request's weekday, keeps its day
 			feeds.insertOne(new Document("fac_fecha", at(838, 0)).append("fac_tprod", "HOT").append("fac_dia_semana", 4));
 			List<String> lines = manager(new AccessFeedDaoImpl(mongo)).getAccessFeedsMongo(at(842, 30), 5);
 			assertEquals("AFILIADOS_HOT_5MIN " + at(838, 0).getTime() / 1000 + " 1", lines.get(0));

@@ -46,7 +46,7 @@ public class MonitoringManagerImpl implements MonitoringManager {
 	private static final String CRITERIA_FORM_MONGO_TRS_NAME = "trsname";
 	private static final String CRITERIA_FORM_MONGO_TRS_RESULT = "trsresult";
 	private static final String CRITERIA_FORM_MONGO_TRS_PARAMS = "trsparams";
-	private static final String CRITERIA_FORM_MONTO_PRV_PARAMS = "prvparams";
+	private static final String CRITERIA_FORM_MONGO_PRV_PARAMS = "prvparams";
 	private static final String CRITERIA_FORM_MONGO_ERROR_CODE = "errorcode";
 	private static final String CRITERIA_FORM_MONGO_ERROR_TEXT = "errortext";
 	private static final String CRITERIA_FORM_MONGO_REQUEST_SIZE = "requestsize";
@@ -144,7 +144,7 @@ public class MonitoringManagerImpl implements MonitoringManager {
 		document.put(CRITERIA_FORM_MONGO_TRS_NAME, mLog.getTransactionName());
 		document.put(CRITERIA_FORM_MONGO_TRS_RESULT, mLog.getTransactionResult());
 		document.put(CRITERIA_FORM_MONGO_TRS_PARAMS, mLog.getTransactionParams());
-		document.put(CRITERIA_FORM_MONTO_PRV_PARAMS, mLog.getProviderParams());
+		document.put(CRITERIA_FORM_MONGO_PRV_PARAMS, mLog.getProviderParams());
 		document.put(CRITERIA_FORM_MONGO_ERROR_CODE, mLog.getErrorCode());
 		document.put(CRITERIA_FORM_MONGO_ERROR_TEXT, mLog.getErrorText());
 
@@ -316,7 +316,7 @@ public class MonitoringManagerImpl implements MonitoringManager {
 				oldKey = key;
 			}
 			// The totals, average and OK ratio are derived only after every row has been merged.
-			stats = recorverFinalStats(lstats.values());
+			stats = recoverFinalStats(lstats.values());
 			return stats;
 		}
 		catch(Exception e) {
@@ -328,7 +328,7 @@ public class MonitoringManagerImpl implements MonitoringManager {
 	/**
 	 * Bucle que recalcula valores finales.
 	 */
-	private List<Statistic> recorverFinalStats(Collection<Statistic> stats){
+	private List<Statistic> recoverFinalStats(Collection<Statistic> stats){
 		List<Statistic> result = new ArrayList<Statistic>();
 
 		for (Statistic stat: stats){

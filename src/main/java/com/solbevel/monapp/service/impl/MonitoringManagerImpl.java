@@ -338,8 +338,7 @@ public class MonitoringManagerImpl implements MonitoringManager {
 			// transactions.
 			stat.setAvgTime((stat.getAvgTimeOK() * stat.getTransactionsOK() + stat.getAvgTimeKO() * stat.getTransactionsKO()) / stat.getTotalTransactions());
 			// Floating-point division, so 7 OK out of 9 transactions gives 77.77...
-			Double ratio = new Double((stat.getTransactionsOK()*100.0)/stat.getTotalTransactions());
-			stat.setRatioTransactionOK(ratio);
+			stat.setRatioTransactionOK((stat.getTransactionsOK()*100.0)/stat.getTotalTransactions());
 			result.add(stat);
 		}
 		
@@ -417,7 +416,7 @@ public class MonitoringManagerImpl implements MonitoringManager {
 					stats.add(sbKey.toString()+"NUM_TRA_"+time.toString()+ "MIN" + " " + timestamp + " "+value);
 				}
 				if(obj.get("avgresultados") != null) {
-					value = ((Integer)((Double)obj.get("avgresultados")).intValue()).toString();
+					value = Integer.toString(((Double)obj.get("avgresultados")).intValue());
 					stats.add(sbKey.toString()+"AVG_NRESP_"+time.toString()+ "MIN" + " " + timestamp + " "+value);
 				}
 				if(obj.get("avgtiempo") != null) {
@@ -620,7 +619,7 @@ public class MonitoringManagerImpl implements MonitoringManager {
 						stats.add(sbKey.toString()+"NUM_TRA_"+"DATE" + " "+ timestamp + textHour+value);
 					}
 					if(obj.get("avgresultados") != null && (StringUtils.isEmpty(metric) || metric.equals("AVG_NRESP"))) {
-						value = ((Integer)((Double)obj.get("avgresultados")).intValue()).toString();
+						value = Integer.toString(((Double)obj.get("avgresultados")).intValue());
 						stats.add(sbKey.toString()+"AVG_NRESP_"+"DATE" + " "+ timestamp + textHour+value);
 					}
 					if(obj.get("avgtiempo") != null && (StringUtils.isEmpty(metric) || metric.equals("AVG_TIME"))) {
@@ -856,7 +855,7 @@ public class MonitoringManagerImpl implements MonitoringManager {
 		   			stats.add(sbKey.toString()+"NUM_TRA_"+time.toString()+ "MIN" +"_"+"ERRORS"+"_"+errorCode+" "+timestamp+" "+value);
 		   		}
 		   		if(obj.get("avgresultados") != null && (StringUtils.isEmpty(metric) || metric.equals("AVG_NRESP"))){
-		   			value = ((Integer)((Double)obj.get("avgresultados")).intValue()).toString();
+		   			value = Integer.toString(((Double)obj.get("avgresultados")).intValue());
 		   			stats.add(sbKey.toString()+"AVG_NRESP_"+time.toString()+ "MIN" +"_"+"ERRORS"+"_"+errorCode+" "+timestamp+" "+value);
 		   		}
 		   		if(obj.get("avgtiempo") != null && (StringUtils.isEmpty(metric) || metric.equals("AVG_TIME"))){
